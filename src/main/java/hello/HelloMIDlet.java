@@ -1,0 +1,827 @@
+package hello;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+
+import org.netbeans.microedition.lcdui.LoginScreen;
+import org.netbeans.microedition.lcdui.SimpleTableModel;
+import org.netbeans.microedition.lcdui.TableItem;
+import org.netbeans.microedition.lcdui.WaitScreen;
+import org.netbeans.microedition.util.Executable;
+import org.netbeans.microedition.util.SimpleCancellableTask;
+
+public class HelloMIDlet 
+	extends MIDlet
+	implements CommandListener, ItemStateListener
+{
+	
+	private boolean midletPaused = false;
+	private Zoho zoho;
+	private ZohoRetailers retailers;
+	private String selectedRetailer;
+	private int selectedRetailerId;
+	private int so_id = -1;
+
+	private Command okCommand;
+	private Command backCommand;
+	private Command itemCommand1;
+	private Command okCommand3;
+	private Command cancelCommand;
+	private Command itemCommand2;
+	private Command backCommand1;
+	private Command okCommand1;
+	private Command exitCommand1;
+	private Command itemCommand;
+	private Command backCommand2;
+	private Command okCommand2;
+	private List Retailers;
+	private Form Order;
+	private TableItem tableItem;
+	private List Operation;
+	private Form ItemOrder;
+	private StringItem stringItem1;
+	private TextField textField1;
+	private StringItem stringItem2;
+	private TextField textField;
+	private TextField textField2;
+	private WaitScreen SendingOrder;
+	private Alert alert;
+	private WaitScreen GettingRetailer;
+	private LoginScreen loginScreen;
+	private Form Collection;
+	private StringItem stringItem3;
+	private StringItem stringItem;
+	private TextField textField3;
+	private Alert Error;
+	private WaitScreen sendingCollection;
+	private org.netbeans.microedition.lcdui.SimpleTableModel tableModel1;
+	private org.netbeans.microedition.util.SimpleCancellableTask task;
+	private Image image1;
+	private org.netbeans.microedition.util.SimpleCancellableTask task1;
+	private org.netbeans.microedition.util.SimpleCancellableTask task2;
+
+	public HelloMIDlet () 
+	{
+	}
+	
+	private void initialize()
+	{
+		zoho = new Zoho();
+		retailers = new ZohoRetailers();
+
+	}
+
+	public void startMIDlet() 
+	{
+		switchDisplayable (null, getLoginScreen ());
+	}
+
+	public void resumeMIDlet() 
+	{
+	}
+
+	public void switchDisplayable (Alert alert, Displayable nextDisplayable) 
+	{
+		Display display = getDisplay ();
+		if (alert == null) 
+		{
+			display.setCurrent (nextDisplayable);
+		} else {
+			display.setCurrent (alert, nextDisplayable);
+		}
+	}
+
+	public void commandAction(Command command, Displayable displayable) 
+	{
+		if (displayable == Collection) {
+			if (command == backCommand2) {
+				textField3.setString("");	// Not send collection, so reset the field
+				switchDisplayable (null, getOperation());
+			} else if (command == okCommand2) {
+				switchDisplayable (null, getSendingCollection());			
+			}
+		} else if (displayable == Error) {
+			if (command == okCommand) {
+				switchDisplayable (null, getLoginScreen());				
+			}
+		} else if (displayable == GettingRetailer) {
+			if (command == WaitScreen.FAILURE_COMMAND) {
+			} else if (command == WaitScreen.SUCCESS_COMMAND) {
+				switchDisplayable (null, getRetailers());
+			}
+		} else if (displayable == ItemOrder) {
+			if (command == cancelCommand) {
+				switchDisplayable (null, getOrder());
+			} else if (command == okCommand3) {
+				saveOrder();
+				switchDisplayable (null, getOrder());				
+			}
+		} else if (displayable == Operation) {
+			if (command == List.SELECT_COMMAND) {
+				OperationAction();
+			} else if (command == backCommand1) {
+				switchDisplayable (null, getRetailers());			
+			} else if (command == okCommand1) {
+				OperationAction();
+			}
+		} else if (displayable == Order) {
+			if (command == backCommand) {
+				switchDisplayable (null, getOperation());			
+			} else if (command == itemCommand) {
+				resetOrderTable ();
+			} else if (command == itemCommand1) {
+				switchDisplayable (null, getSendingOrder());			
+				// save order items
+			} else if (command == itemCommand2) {
+				if(tableItem.getSelectedCellRow() < retailers.getItemCount()) {
+					// the last row holds the totals and is not editable
+					switchDisplayable (null, getItemOrder());
+					initItemOrderForm();	// set field values
+				}
+			}
+		} else if (displayable == Retailers) {
+			if (command == List.SELECT_COMMAND) {
+				RetailersAction();
+			} else if (command == exitCommand1) {
+				exitMIDlet();
+			} else if (command == okCommand) { 				
+				selectedRetailer = Retailers.getString (Retailers.getSelectedIndex());
+				retailers.setCurrentRetailer(Retailers.getSelectedIndex());
+				switchDisplayable (null, getOperation());
+				if (Order != null) {
+					Order.setTitle(selectedRetailer);
+				}
+				if (Operation != null) {
+					Operation.setTitle(selectedRetailer);
+				}
+				if (ItemOrder != null) {
+					ItemOrder.setTitle(selectedRetailer);
+				}
+				if (Collection != null) {
+					Collection.setTitle(selectedRetailer);
+				}
+				
+				if (tableModel1 != null) {
+					resetOrderTable(); 		// set quantity, value and stock fields to 0
+				}
+			}
+			
+		} else if (displayable == SendingOrder) {
+			if (command == WaitScreen.FAILURE_COMMAND) {
+				switchDisplayable (getAlert(), getOrder());
+			} else if (command == WaitScreen.SUCCESS_COMMAND) {
+				switchDisplayable (getAlert(), getOrder());
+			}
+		} else if (displayable == loginScreen) {
+			if (command == LoginScreen.LOGIN_COMMAND) {	
+				method ();
+			} else if (command == exitCommand1) {
+				exitMIDlet();
+			}
+		} else if (displayable == sendingCollection) {
+			if (command == WaitScreen.FAILURE_COMMAND) {
+				switchDisplayable (null, getCollection());
+			} else if (command == WaitScreen.SUCCESS_COMMAND) {
+				switchDisplayable (null, getOperation());
+			}
+		}
+	}
+	public void initItemOrderForm() {
+		int tableIndex = tableItem.getSelectedCellRow();
+		
+		stringItem1.setText(retailers.getItem(tableIndex));
+		stringItem2.setText(retailers.getItemPrice(tableIndex).toString());
+
+		if(retailers.getItemQuantity(tableIndex).intValue() > 0){
+			textField.setString(retailers.getItemQuantity(tableIndex).toString());
+		} else {
+			textField.setString("");
+		}
+		if(retailers.getItemValue(tableIndex).intValue() > 0){
+			textField1.setString(retailers.getItemValue(tableIndex).toString());
+		} else {
+			textField1.setString("");
+		}
+		if(retailers.getItemStockValue(tableIndex).intValue() > 0){
+			textField2.setString(retailers.getItemStockValue(tableIndex).toString());
+		} else {
+			textField2.setString("");
+		}
+		Display display = getDisplay ();
+		display.setCurrentItem(textField);
+	}
+	public void saveOrder() {
+		int tableIndex = tableItem.getSelectedCellRow();
+		int lastRow = retailers.getItemCount();
+		
+		String quant = textField.getString();
+		String value = textField1.getString();
+		String stock = textField2.getString();
+		
+		if(quant.length() > 0){
+			retailers.setItemQuantity(tableIndex, new Integer(Integer.parseInt(quant)));
+			tableModel1.setValue(1, tableIndex, quant);			
+		}
+		if(value.length() > 0){
+			retailers.setItemValue(tableIndex, new Integer(Integer.parseInt(value)));
+			tableModel1.setValue(2, tableIndex, value);
+		}
+		if(stock.length() > 0){
+			retailers.setItemStockValue(tableIndex, new Integer(Integer.parseInt(stock)));
+			tableModel1.setValue(3, tableIndex, stock);						
+		}		
+		tableModel1.setValue(1, lastRow, retailers.getItemQuantityTotal().toString());
+		tableModel1.setValue(2, lastRow, retailers.getItemValueTotal().toString());
+		tableModel1.setValue(3, lastRow, retailers.getItemStockValueTotal().toString());
+	} // end of saveOrder()
+
+	public void resetOrderTable () {
+		retailers.resetItems();
+		int itemCount = retailers.getItemCount() + 1;
+		
+		for (int i = 0; i < itemCount; i++) {
+			 tableModel1.setValue(1, i, "0");
+			 tableModel1.setValue(2, i, "0");
+			 tableModel1.setValue(3, i, "0");		 
+		}
+	} // end of resetOrderTable ()
+
+	/**
+	 * Returns an initiliazed instance of okCommand component.
+	 * @return the initialized component instance
+	 */
+	public Command getOkCommand() {
+		if (okCommand == null) {
+			okCommand = new Command("Ok", Command.OK, 0);
+		}
+		return okCommand;
+	}
+	/**
+	 * Performs an action assigned to the selected list element in the Retailers component.
+	 */
+	public void RetailersAction() {
+		String selectedRetailer = getRetailers().getString(getRetailers().getSelectedIndex());
+	}
+	/**
+	 * Performs an action assigned to the selected list element in the Operation component.
+	 */
+	public void OperationAction() {
+		String selectedString = getOperation().getString(getOperation().getSelectedIndex());
+		if (selectedString != null) {
+			if (selectedString.equals("Order")) {
+				switchDisplayable (null, getOrder());
+			} else if (selectedString.equals("Collection")) {
+				switchDisplayable (null, getCollection());
+				stringItem.setText(retailers.getOutstanding().toString());
+				stringItem3.setText(retailers.getLastCollectionDate());				
+			} else if (selectedString.equals("Order History")) {
+				
+			}
+		}
+	}
+	/**
+	 * Initilizes the Order component.
+	 */
+	public Form getOrder() {
+		if (Order == null) {
+			Order = new Form(selectedRetailer, new Item[] {getTableItem()});
+			Order.addCommand(getItemCommand2());
+			Order.addCommand(getItemCommand1());
+			Order.addCommand(getBackCommand());
+			Order.addCommand(getItemCommand());
+			Order.setCommandListener(this);
+		}
+		return Order;
+	}
+	/**
+	 * Returns an initiliazed instance of backCommand2 component.
+	 * @return the initialized component instance
+	 */
+	public Command getBackCommand2() {
+		if (backCommand2 == null) {
+			backCommand2 = new Command("Back", Command.BACK, 0);
+		}
+		return backCommand2;
+	}
+	/**
+	 * Initilizes the Operation component.
+	 */
+	public List getOperation() {
+		if (Operation == null) {
+			Operation = new List(selectedRetailer, List.IMPLICIT);
+			Operation.append("Order", null);
+			Operation.append("Collection", null);
+			Operation.append("Order History", null);
+			Operation.addCommand(getBackCommand1());
+			Operation.addCommand(getOkCommand1());
+			Operation.setCommandListener(this);
+			Operation.setSelectedFlags(new boolean[] {false, false, false});
+		}
+		return Operation;
+	}
+
+	/**
+	 * Returns an initiliazed instance of tableItem component.
+	 * @return the initialized component instance
+	 */
+	public TableItem getTableItem() {
+		if (tableItem == null) {
+			tableItem = new TableItem(getDisplay (), "");
+			tableItem.setModel(getTableModel1());
+			tableItem.setBorders(true);
+		}
+		return tableItem;
+	}
+	/**
+	 * Returns an initiliazed instance of tableModel1 component.
+	 * @return the initialized component instance
+	 */
+	public org.netbeans.microedition.lcdui.SimpleTableModel getTableModel1() {
+		if (tableModel1 == null) {
+			tableModel1 = new org.netbeans.microedition.lcdui.SimpleTableModel(new String[0][], new String[] {"Name", "Qantity", "Value", "Stock"});
+			int numRows = retailers.getItemCount();
+			if (numRows == 0) {
+				try {
+					numRows = retailers.getItems();
+				} catch (IOException ex) {
+				}
+			}
+			String[][] values = new String[numRows + 1][4];
+			for (int i = 0; i < numRows; i++) {
+				values[i][0] = retailers.getItem(i);
+				values[i][1] = "0";
+				values[i][2] = "0";
+				values[i][3] = "0";
+			}
+			values[numRows][0] = "Total";
+			values[numRows][1] = "0";
+			values[numRows][2] = "0";
+			values[numRows][3] = "0";
+			
+			tableModel1.setValues(values);
+		}
+		return tableModel1;
+	}
+	/**
+	 * Returns an initiliazed instance of backCommand component.
+	 * @return the initialized component instance
+	 */
+	public Command getBackCommand() {
+		if (backCommand == null) {
+			backCommand = new Command("Back", Command.BACK, 0);
+		}
+		return backCommand;
+	}
+	/**
+	 * Returns an initiliazed instance of itemCommand1 component.
+	 * @return the initialized component instance
+	 */
+	public Command getItemCommand1() {
+		if (itemCommand1 == null) {
+			itemCommand1 = new Command("Send Order", Command.ITEM, 0);
+		}
+		return itemCommand1;
+	}
+	/**
+	 * Returns an initiliazed instance of backCommand1 component.
+	 * @return the initialized component instance
+	 */
+	public Command getBackCommand1() {
+		if (backCommand1 == null) {
+			backCommand1 = new Command("Back", Command.BACK, 0);
+		}
+		return backCommand1;
+	}
+	/**
+	 * Returns an initiliazed instance of okCommand3 component.
+	 * @return the initialized component instance
+	 */
+	public Command getOkCommand3() {
+		if (okCommand3 == null) {
+			okCommand3 = new Command("Ok", Command.OK, 0);
+		}
+		return okCommand3;
+	}
+	/**
+	 * Returns an initiliazed instance of cancelCommand component.
+	 * @return the initialized component instance
+	 */
+	public Command getCancelCommand() {
+		if (cancelCommand == null) {
+			cancelCommand = new Command("Cancel", Command.CANCEL, 0);
+		}
+		return cancelCommand;
+	}
+	/**
+	 * Initilizes the ItemOrder component.
+	 */
+	public Form getItemOrder() {
+		if (ItemOrder == null) {
+			ItemOrder = new Form(selectedRetailer, new Item[] {getStringItem1(), getStringItem2(), getTextField(), getTextField1(), getTextField2()});
+			ItemOrder.addCommand(getOkCommand3());
+			ItemOrder.addCommand(getCancelCommand());
+			ItemOrder.setCommandListener(this);
+			ItemOrder.setItemStateListener(this);
+		}
+		return ItemOrder;
+	}
+	public void itemStateChanged(Item item) {
+		int tableIndex = tableItem.getSelectedCellRow();
+		Integer quant, value;
+		if (item == textField) {
+			String quantString = textField.getString();
+			if (quantString.length() == 0) {
+				quantString = "0";
+			}
+			quant = new Integer(Integer.parseInt(quantString));
+			value = new Integer( quant.intValue() * retailers.getItemPrice(tableIndex).intValue());
+			textField1.setString(value.toString());
+		}
+	}
+	/**
+	 * Returns an initiliazed instance of stringItem1 component.
+	 * @return the initialized component instance
+	 */
+	public StringItem getStringItem1() {
+		if (stringItem1 == null) {
+			stringItem1 = new StringItem("Item Name", null);
+		}
+		return stringItem1;
+	}
+	/**
+	 * Returns an initiliazed instance of textField component.
+	 * @return the initialized component instance
+	 */
+	public TextField getTextField() {
+		if (textField == null) {
+			textField = new TextField("Order Quantity", null, 32, TextField.NUMERIC);
+		}
+		return textField;
+	}
+	/**
+	 * Returns an initiliazed instance of stringItem2 component.
+	 * @return the initialized component instance
+	 */
+	public StringItem getStringItem2() {
+		if (stringItem2 == null) {
+			stringItem2 = new StringItem("Item Price", null);
+		}
+		return stringItem2;
+	}
+	/**
+	 * Returns an initiliazed instance of textField1 component.
+	 * @return the initialized component instance
+	 */
+	public TextField getTextField1() {
+		if (textField1 == null) {
+			textField1 = new TextField("Order Value", null, 32, TextField.NUMERIC);
+		}
+		return textField1;
+	}
+	/**
+	 * Returns an initiliazed instance of itemCommand2 component.
+	 * @return the initialized component instance
+	 */
+	public Command getItemCommand2() {
+		if (itemCommand2 == null) {
+			itemCommand2 = new Command("Edit Order", Command.ITEM, 0);
+		}
+		return itemCommand2;
+	}
+	/**
+	 * Returns an initiliazed instance of exitCommand1 component.
+	 * @return the initialized component instance
+	 */
+	public Command getExitCommand1() {
+		if (exitCommand1 == null) {
+			exitCommand1 = new Command("Exit", Command.EXIT, 0);
+		}
+		return exitCommand1;
+	}
+	/**
+	 * Returns an initiliazed instance of okCommand1 component.
+	 * @return the initialized component instance
+	 */
+	public Command getOkCommand1() {
+		if (okCommand1 == null) {
+			okCommand1 = new Command("Ok", Command.OK, 0);
+		}
+		return okCommand1;
+	}
+	/**
+	 * Returns an initiliazed instance of SendingOrder component.
+	 * @return the initialized component instance
+	 */
+	public WaitScreen getSendingOrder() {
+		if (SendingOrder == null) {
+			SendingOrder = new WaitScreen(getDisplay());
+			SendingOrder.setTitle("Uploading...");
+			SendingOrder.setCommandListener(this);
+			SendingOrder.setImage(getImage1());
+			SendingOrder.setText("Uploading Order");
+			SendingOrder.setTask(getTask());
+		}
+		return SendingOrder;
+	}
+	/**
+	 * Returns an initiliazed instance of task component.
+	 * @return the initialized component instance
+	 */
+	public org.netbeans.microedition.util.SimpleCancellableTask getTask() {
+		if (task == null) {
+			task = new org.netbeans.microedition.util.SimpleCancellableTask();
+			task.setExecutable(new org.netbeans.microedition.util.Executable() {
+				public void execute() throws Exception {
+					retailers.sendOrder (); 
+				}
+			});
+		}
+		return task;
+	}
+	/**
+	 * Returns an initiliazed instance of itemCommand component.
+	 * @return the initialized component instance
+	 */
+	public Command getItemCommand() {
+		if (itemCommand == null) {
+			itemCommand = new Command("Reset Order", Command.ITEM, 0);
+		}
+		return itemCommand;
+	}
+	/**
+	 * Returns an initiliazed instance of alert component.
+	 * @return the initialized component instance
+	 */
+	public Alert getAlert() {
+		if (alert == null) {
+			alert = new Alert("alert", "Your Order has been uploaded.", null, AlertType.INFO);
+			alert.setTimeout(Alert.FOREVER);
+		}
+		return alert;
+	}
+	/**
+	 * Returns an initiliazed instance of image1 component.
+	 * @return the initialized component instance
+	 */
+	public Image getImage1() {
+		if (image1 == null) {
+			try {
+				image1 = Image.createImage("/hello/ajax-loader.gif");
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return image1;
+	}
+	/**
+	 * Returns an initiliazed instance of loginScreen component.
+	 * @return the initialized component instance
+	 */
+	public LoginScreen getLoginScreen() {
+		if (loginScreen == null) {
+			loginScreen = new LoginScreen(getDisplay());
+			loginScreen.setLabelTexts("Username", "Password");
+			loginScreen.setTitle("loginScreen");
+			loginScreen.addCommand(LoginScreen.LOGIN_COMMAND);
+			loginScreen.addCommand(getExitCommand1());
+			loginScreen.setCommandListener(this);
+			loginScreen.setBGColor(0xFF3399FF);
+			loginScreen.setFGColor(0x00000000);
+			loginScreen.setUseLoginButton(false);
+			loginScreen.setLoginButtonText("Login");
+		}
+		return loginScreen;
+	}
+	/**
+	 * Returns an initiliazed instance of GettingRetailer component.
+	 * @return the initialized component instance
+	 */
+	public WaitScreen getGettingRetailer() {
+		if (GettingRetailer == null) {
+			GettingRetailer = new WaitScreen(getDisplay());
+			GettingRetailer.setTitle("Fetching...");
+			GettingRetailer.setCommandListener(this);
+			GettingRetailer.setImage(getImage1());
+			GettingRetailer.setText("Waiting to get List of Retailers");
+			GettingRetailer.setTask(getTask1());
+		}
+		return GettingRetailer;
+	}
+	/**
+	 * Returns an initiliazed instance of task1 component.
+	 * @return the initialized component instance
+	 */
+	public org.netbeans.microedition.util.SimpleCancellableTask getTask1() {
+		if (task1 == null) {
+			task1 = new org.netbeans.microedition.util.SimpleCancellableTask();
+			task1.setExecutable(new org.netbeans.microedition.util.Executable() {
+				public void execute() throws Exception {
+					retailers.getRetailers(so_id);
+					retailers.getOutstandingCollection();
+				}
+			});
+		}
+		return task1;
+	}
+	/**
+	 * Initilizes the Retailers component.
+	 */
+	public List getRetailers() {
+		if (Retailers == null) {
+			Retailers = new List("Retailer List", List.IMPLICIT);
+			Retailers.addCommand(getOkCommand());
+			Retailers.addCommand(getExitCommand1());
+			Retailers.setCommandListener(this);
+			int count = retailers.getTotal();
+			for (int i=0; i < count; i++) {
+				Retailers.append(retailers.getRetailer(i), null);
+			}
+		}
+		return Retailers;
+	}
+	/**
+	 * Returns an initiliazed instance of textField2 component.
+	 * @return the initialized component instance
+	 */
+	public TextField getTextField2() {
+		if (textField2 == null) {
+			textField2 = new TextField("Current Stock", null, 32, TextField.NUMERIC);
+		}
+		return textField2;
+	}
+	public void method() {
+		if (loginScreen.getUsername().equals (new String("agent_b")))
+			so_id = 2;
+		if (loginScreen.getUsername().equals (new String("agent_a")))
+			so_id = 1;
+
+		if (so_id > 0)
+			switchDisplayable (null, getGettingRetailer());
+		
+		else
+			switchDisplayable (null, getError());
+	}
+	/**
+	 * Returns an initiliazed instance of Error component.
+	 * @return the initialized component instance
+	 */
+	public Alert getError() {
+		if (Error == null) {
+			Error = new Alert("Error", "Incorrect login name", null, AlertType.ERROR);
+			Error.addCommand(getOkCommand());
+			Error.setCommandListener(this);
+			Error.setTimeout(Alert.FOREVER);
+		}
+		return Error;
+	}
+	/**
+	 * Initilizes the Collection component.
+	 */
+	public Form getCollection() {
+		if (Collection == null) {
+			Collection = new Form(selectedRetailer, new Item[] {getStringItem(), getStringItem3(), getTextField3()});
+			Collection.addCommand(getBackCommand2());
+			Collection.addCommand(getOkCommand2());
+			Collection.setCommandListener(this);
+		}
+		return Collection;
+	}
+	/**
+	 * Returns an initiliazed instance of stringItem component.
+	 * @return the initialized component instance
+	 */
+	public StringItem getStringItem() {
+		if (stringItem == null) {
+			stringItem = new StringItem("Outstanding Amount", null);
+		}
+		return stringItem;
+	}
+	/**
+	 * Returns an initiliazed instance of stringItem3 component.
+	 * @return the initialized component instance
+	 */
+	public StringItem getStringItem3() {
+		if (stringItem3 == null) {
+			stringItem3 = new StringItem("Last Collected on", null);
+		}
+		return stringItem3;
+	}
+	/**
+	 * Returns an initiliazed instance of textField3 component.
+	 * @return the initialized component instance
+	 */
+	public TextField getTextField3() {
+		if (textField3 == null) {
+			textField3 = new TextField("Todays Collection", null, 32, TextField.NUMERIC);
+		}
+		return textField3;
+	}
+	/**
+	 * Returns an initiliazed instance of okCommand2 component.
+	 * @return the initialized component instance
+	 */
+	public Command getOkCommand2() {
+		if (okCommand2 == null) {
+			okCommand2 = new Command("Save", Command.OK, 0);
+		}
+		return okCommand2;
+	}
+	/**
+	 * Returns an initiliazed instance of sendingCollection component.
+	 * @return the initialized component instance
+	 */
+	public WaitScreen getSendingCollection() {
+		if (sendingCollection == null) {
+			sendingCollection = new WaitScreen(getDisplay());
+			sendingCollection.setTitle("Uploading");
+			sendingCollection.setCommandListener(this);
+			sendingCollection.setImage(getImage1());
+			sendingCollection.setText("Uploading Collection Data");
+			sendingCollection.setTask(getTask2());
+		}
+		return sendingCollection;
+	}
+	/**
+	 * Returns an initiliazed instance of task2 component.
+	 * @return the initialized component instance
+	 */
+	public org.netbeans.microedition.util.SimpleCancellableTask getTask2() {
+		if (task2 == null) {
+			task2 = new org.netbeans.microedition.util.SimpleCancellableTask();
+			task2.setExecutable(new org.netbeans.microedition.util.Executable() {
+				public void execute() throws Exception {
+					retailers.uploadCollection(textField3.getString());
+					textField3.setString("");
+				}
+			});
+		}
+		return task2;
+	}
+	/**
+	 * Returns a display instance.
+	 * @return the display instance.
+	 */
+	public Display getDisplay () 
+	{
+		return Display.getDisplay(this);
+	}
+	
+	/**
+	 * Exits MIDlet.
+	 */
+	public void exitMIDlet() 
+	{
+		switchDisplayable (null, null);
+		destroyApp (true);
+		notifyDestroyed();
+	}
+	
+	/**
+	 * Called when MIDlet is started.
+	 * Checks whether the MIDlet have been already started and initialize/starts or resumes the MIDlet.
+	 */
+	public void startApp() 
+	{
+		if (midletPaused) 
+		{
+			resumeMIDlet ();
+		} 
+		else 
+		{
+			initialize ();
+			startMIDlet ();
+		}
+		midletPaused = false;
+	}
+	
+	/**
+	 * Called when MIDlet is paused.
+	 */
+	public void pauseApp() 
+	{
+		midletPaused = true;
+	}
+	
+	/**
+	 * Called to signal the MIDlet to terminate.
+	 * @param unconditional if true, then the MIDlet has to be unconditionally terminated and all resources has to be released.
+	 */
+	public void destroyApp(boolean unconditional) 
+	{
+	}
+
+}
