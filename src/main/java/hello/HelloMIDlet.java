@@ -81,7 +81,7 @@ public class HelloMIDlet
 	private void initialize()
 	{
 		zoho = new Zoho();
-		retailers = new ZohoRetailers();
+		retailers = new ZohoRetailers(zoho);
 
 	}
 

@@ -1,0 +1,44 @@
+package hello;
+
+import static org.junit.Assert.assertEquals;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class CollectionTest extends MIDletTest {
+	@Test
+	public void aSavedCollectionIsOnTheServerAndLowersTheOutstandingAmount() throws Exception {
+		chooseRetailer(1);
+		operation(1);
+		shows(midlet.getCollection());
+		assertEquals("8300", midlet.getStringItem().getText());
+		assertEquals("28-Nov-2026", midlet.getStringItem3().getText());
+		midlet.getTextField3().setString("500");
+		press(midlet.getCollection(), midlet.getOkCommand2());
+		shows(midlet.getOperation());
+		assertEquals(1, server.records.get("Collections").size());
+		Map<String, String> collection = server.records.get("Collections").get(0);
+		assertEquals("2 500", collection.get("Retailer") + " " + collection.get("Amount"));
+		assertEquals("7800", server.records.get("Retailers").get(1).get("Outstanding"));
+		operation(1);
+		shows(midlet.getCollection());
+		assertEquals("7800", midlet.getStringItem().getText());
+		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)), midlet.getStringItem3().getText());
+		assertEquals("", midlet.getTextField3().getString());
+	}
+
+	@Test
+	public void backLeavesWithoutSavingAndEmptiesTheField() throws Exception {
+		chooseRetailer(1);
+		operation(1);
+		midlet.getTextField3().setString("500");
+		press(midlet.getCollection(), midlet.getBackCommand2());
+		shows(midlet.getOperation());
+		assertEquals("", midlet.getTextField3().getString());
+		assertEquals(0, server.records.get("Collections").size());
+	}
+}

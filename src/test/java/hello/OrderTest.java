@@ -1,0 +1,121 @@
+package hello;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+import org.netbeans.microedition.lcdui.SimpleTableModel;
+
+public class OrderTest extends MIDletTest {
+	private String row(int row) {
+		SimpleTableModel model = midlet.getTableModel1();
+		return Arrays.toString(new String[] {model.getValue(0, row), model.getValue(1, row), model.getValue(2, row), model.getValue(3, row)});
+	}
+
+	// Edit Order on a row of the table, typing a quantity and a stock
+	private void edit(int row, String quantity, String stock) throws InterruptedException {
+		midlet.getTableItem().setSelectedIndex(row, true);
+		press(midlet.getOrder(), midlet.getItemCommand2());
+		shows(midlet.getItemOrder());
+		midlet.getTextField().setString(quantity);
+		midlet.itemStateChanged(midlet.getTextField());
+		midlet.getTextField2().setString(stock);
+	}
+
+	private void openOrder() throws InterruptedException {
+		chooseRetailer(1);
+		operation(0);
+		shows(midlet.getOrder());
+	}
+
+	@Test
+	public void choosingARetailerTitlesItsScreensAndResetsTheOrder() throws Exception {
+		List operations = chooseRetailer(1);
+		assertEquals("Gupta Traders", operations.getTitle());
+		assertEquals("[Order, Collection, Order History]", Arrays.toString(new String[] {operations.getString(0), operations.getString(1), operations.getString(2)}));
+		operation(0);
+		edit(1, "4", "");
+		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		press(midlet.getOrder(), midlet.getBackCommand());
+		press(operations, midlet.getBackCommand1());
+		chooseAnotherRetailer(2);
+		assertEquals("Patel Provisions", midlet.getOrder().getTitle());
+		assertEquals("Patel Provisions", midlet.getItemOrder().getTitle());
+		assertEquals("[Soap, 0, 0, 0]", row(1));
+		assertEquals("[Total, 0, 0, 0]", row(5));
+	}
+
+	@Test
+	public void orderTableListsEveryItemAndATotalRow() throws Exception {
+		openOrder();
+		assertEquals(6, midlet.getTableItem().size());
+		assertEquals("[Tea 250g, 0, 0, 0]", row(0));
+		assertEquals("[Rice 5kg, 0, 0, 0]", row(4));
+		assertEquals("[Total, 0, 0, 0]", row(5));
+	}
+
+	@Test
+	public void editingALineComputesItsValueAndTheTotals() throws Exception {
+		openOrder();
+		edit(1, "4", "7");
+		assertEquals("Soap", midlet.getStringItem1().getText());
+		assertEquals("25", midlet.getStringItem2().getText());
+		assertEquals("100", midlet.getTextField1().getString());
+		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		edit(0, "2", "");
+		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		shows(midlet.getOrder());
+		assertEquals("[Soap, 4, 100, 7]", row(1));
+		assertEquals("[Total, 6, 280, 7]", row(5));
+		edit(1, "9", "");
+		press(midlet.getItemOrder(), midlet.getCancelCommand());
+		shows(midlet.getOrder());
+		assertEquals("[Soap, 4, 100, 7]", row(1));
+	}
+
+	@Test
+	public void anEmptyQuantityIsNoneAndTheTotalRowIsNotEditable() throws Exception {
+		openOrder();
+		edit(1, "", "");
+		assertEquals("0", midlet.getTextField1().getString());
+		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		assertEquals("[Soap, 0, 0, 0]", row(1));
+		midlet.getTableItem().setSelectedIndex(5, true);
+		press(midlet.getOrder(), midlet.getItemCommand2());
+		Thread.sleep(200);
+		assertSame(midlet.getOrder(), display.getCurrent());
+	}
+
+	@Test
+	public void resetOrderSetsEveryLineToZero() throws Exception {
+		openOrder();
+		edit(1, "4", "7");
+		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		press(midlet.getOrder(), midlet.getItemCommand());
+		for (int row = 0; row < 5; row++) {
+			assertEquals("0, 0, 0]", row(row).substring(row(row).indexOf(", ") + 2));
+		}
+		assertEquals("[Total, 0, 0, 0]", row(5));
+	}
+
+	@Test
+	public void aSentOrderIsOnTheServer() throws Exception {
+		openOrder();
+		edit(1, "4", "");
+		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		press(midlet.getOrder(), midlet.getItemCommand1());
+		Alert uploaded = (Alert) shows("alert");
+		assertEquals("Your Order has been uploaded.", uploaded.getString());
+		press(uploaded, Alert.DISMISS_COMMAND);
+		shows(midlet.getOrder());
+		assertEquals(1, server.records.get("Orders").size());
+		Map<String, String> order = server.records.get("Orders").get(0);
+		assertEquals("2 Soap 4 100 0", String.join(" ", order.get("Retailer"), order.get("Item"), order.get("Quantity"), order.get("Value"), order.get("Stock")));
+	}
+}
