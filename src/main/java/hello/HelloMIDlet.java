@@ -1,6 +1,7 @@
 package hello;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -48,10 +49,12 @@ public class HelloMIDlet
 	private Command itemCommand;
 	private Command backCommand2;
 	private Command okCommand2;
+	private Command backCommand3;
 	private List Retailers;
 	private Form Order;
 	private TableItem tableItem;
 	private List Operation;
+	private List OrderHistory;
 	private Form ItemOrder;
 	private StringItem stringItem1;
 	private TextField textField1;
@@ -114,6 +117,10 @@ public class HelloMIDlet
 			} else if (command == okCommand2) {
 				switchDisplayable (null, getSendingCollection());			
 			}
+		} else if (displayable == OrderHistory) {
+			if (command == backCommand3) {
+				switchDisplayable (null, getOperation());
+			}
 		} else if (displayable == Error) {
 			if (command == okCommand) {
 				switchDisplayable (null, getLoginScreen());				
@@ -173,6 +180,9 @@ public class HelloMIDlet
 				}
 				if (Collection != null) {
 					Collection.setTitle(selectedRetailer);
+				}
+				if (OrderHistory != null) {
+					OrderHistory.setTitle(selectedRetailer);
 				}
 				
 				if (tableModel1 != null) {
@@ -289,7 +299,15 @@ public class HelloMIDlet
 				stringItem.setText(retailers.getOutstanding().toString());
 				stringItem3.setText(retailers.getLastCollectionDate());				
 			} else if (selectedString.equals("Order History")) {
-				
+				getOrderHistory().deleteAll();
+				try {
+					Vector orders = retailers.getOrderHistory();
+					for (int i = 0; i < orders.size(); i++) {
+						OrderHistory.append((String) orders.elementAt(i), null);
+					}
+				} catch (IOException ex) {
+				}
+				switchDisplayable (null, OrderHistory);
 			}
 		}
 	}
@@ -306,6 +324,27 @@ public class HelloMIDlet
 			Order.setCommandListener(this);
 		}
 		return Order;
+	}
+	/**
+	 * Initilizes the OrderHistory component.
+	 */
+	public List getOrderHistory() {
+		if (OrderHistory == null) {
+			OrderHistory = new List(selectedRetailer, List.IMPLICIT);
+			OrderHistory.addCommand(getBackCommand3());
+			OrderHistory.setCommandListener(this);
+		}
+		return OrderHistory;
+	}
+	/**
+	 * Returns an initiliazed instance of backCommand3 component.
+	 * @return the initialized component instance
+	 */
+	public Command getBackCommand3() {
+		if (backCommand3 == null) {
+			backCommand3 = new Command("Back", Command.BACK, 0);
+		}
+		return backCommand3;
 	}
 	/**
 	 * Returns an initiliazed instance of backCommand2 component.

@@ -188,4 +188,18 @@ public class ZohoRetailers
 		zoho.addRecord("Collections", new String[] {"Retailer", "Amount"}, new String[] {getRetailerField(currentRetailer, "ID"), amount});
 		getOutstandingCollection();
 	}
+
+	/**
+	 * Reads the orders sent for the current retailer, one line of text a record.
+	 */
+	public Vector getOrderHistory() throws IOException
+	{
+		Vector orders = zoho.getRecords("Orders", "Retailer", getRetailerField(currentRetailer, "ID"));
+		Vector lines = new Vector();
+		for (int i = 0; i < orders.size(); i++) {
+			Hashtable order = (Hashtable) orders.elementAt(i);
+			lines.addElement(order.get("Added_Time") + " " + order.get("Item") + ": " + order.get("Quantity") + " / " + order.get("Value"));
+		}
+		return lines;
+	}
 }

@@ -105,7 +105,7 @@ public class OrderTest extends MIDletTest {
 	}
 
 	@Test
-	public void aSentOrderIsOnTheServer() throws Exception {
+	public void aSentOrderIsOnTheServerAndInItsRetailersOrderHistoryOnly() throws Exception {
 		openOrder();
 		edit(1, "4", "");
 		press(midlet.getItemOrder(), midlet.getOkCommand3());
@@ -117,5 +117,17 @@ public class OrderTest extends MIDletTest {
 		assertEquals(1, server.records.get("Orders").size());
 		Map<String, String> order = server.records.get("Orders").get(0);
 		assertEquals("2 Soap 4 100 0", String.join(" ", order.get("Retailer"), order.get("Item"), order.get("Quantity"), order.get("Value"), order.get("Stock")));
+		press(midlet.getOrder(), midlet.getBackCommand());
+		operation(2);
+		List history = (List) shows(midlet.getOrderHistory());
+		assertEquals("Gupta Traders", history.getTitle());
+		assertEquals(1, history.size());
+		assertEquals(order.get("Added_Time") + " Soap: 4 / 100", history.getString(0));
+		press(history, midlet.getBackCommand3());
+		press(midlet.getOperation(), midlet.getBackCommand1());
+		chooseAnotherRetailer(0);
+		operation(2);
+		assertEquals("Sharma General Store", shows(history).getTitle());
+		assertEquals(0, history.size());
 	}
 }
