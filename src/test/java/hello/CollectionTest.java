@@ -1,6 +1,7 @@
 package hello;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -39,6 +40,18 @@ public class CollectionTest extends MIDletTest {
 		press(midlet.getCollection(), midlet.getBackCommand2());
 		shows(midlet.getOperation());
 		assertEquals("", midlet.getTextField3().getString());
+		assertEquals(0, server.records.get("Collections").size());
+	}
+
+	@Test
+	public void aCollectionTheServerRefusesLeavesTheCollectionScreen() throws Exception {
+		chooseRetailer(1);
+		operation(1);
+		press(midlet.getCollection(), midlet.getOkCommand2());
+		Thread.sleep(500);
+		assertTrue(midlet.getTask2().hasFailed());
+		shows(midlet.getCollection());
+		assertEquals("8300", server.records.get("Retailers").get(1).get("Outstanding"));
 		assertEquals(0, server.records.get("Collections").size());
 	}
 }

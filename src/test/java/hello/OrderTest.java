@@ -107,7 +107,7 @@ public class OrderTest extends MIDletTest {
 	@Test
 	public void aSentOrderIsOnTheServerAndInItsRetailersOrderHistoryOnly() throws Exception {
 		openOrder();
-		edit(1, "4", "");
+		edit(0, "4", "");
 		press(midlet.getItemOrder(), midlet.getOkCommand3());
 		press(midlet.getOrder(), midlet.getItemCommand1());
 		Alert uploaded = (Alert) shows("alert");
@@ -116,13 +116,13 @@ public class OrderTest extends MIDletTest {
 		shows(midlet.getOrder());
 		assertEquals(1, server.records.get("Orders").size());
 		Map<String, String> order = server.records.get("Orders").get(0);
-		assertEquals("2 Soap 4 100 0", String.join(" ", order.get("Retailer"), order.get("Item"), order.get("Quantity"), order.get("Value"), order.get("Stock")));
+		assertEquals("2 Tea 250g 4 360 0", String.join(" ", order.get("Retailer"), order.get("Item"), order.get("Quantity"), order.get("Value"), order.get("Stock")));
 		press(midlet.getOrder(), midlet.getBackCommand());
 		operation(2);
 		List history = (List) shows(midlet.getOrderHistory());
 		assertEquals("Gupta Traders", history.getTitle());
 		assertEquals(1, history.size());
-		assertEquals(order.get("Added_Time") + " Soap: 4 / 100", history.getString(0));
+		assertEquals(order.get("Added_Time") + " Tea 250g: 4 / 360", history.getString(0));
 		press(history, midlet.getBackCommand3());
 		press(midlet.getOperation(), midlet.getBackCommand1());
 		chooseAnotherRetailer(0);
