@@ -71,6 +71,7 @@ public class WaitScreen
 			g.drawImage(image, getWidth() / 2, middle, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		g.setColor(0x000000);
+		g.drawString(getTitle(), getWidth() / 2, 2, Graphics.HCENTER | Graphics.TOP);
 		g.drawString(text, getWidth() / 2, middle + 4, Graphics.HCENTER | Graphics.TOP);
 	}
 }
