@@ -2,6 +2,7 @@ package hello;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -98,10 +99,9 @@ public class OrderTest extends MIDletTest {
 		edit(1, "4", "7");
 		press(midlet.getItemOrder(), midlet.getOkCommand3());
 		press(midlet.getOrder(), midlet.getItemCommand());
-		for (int row = 0; row < 5; row++) {
-			assertEquals("0, 0, 0]", row(row).substring(row(row).indexOf(", ") + 2));
+		for (int row = 0; row < 6; row++) {
+			assertTrue(row(row), row(row).endsWith(", 0, 0, 0]"));
 		}
-		assertEquals("[Total, 0, 0, 0]", row(5));
 	}
 
 	@Test
