@@ -69,7 +69,12 @@ public class ZohoRetailers
 
 	private String getRetailerField(int index, String field) 
 	{
-		return (String) ((Hashtable) retailers.elementAt(index)).get(field);
+		return getField(retailers, index, field);
+	}
+
+	private static String getField(Vector records, int index, String field) 
+	{
+		return (String) ((Hashtable) records.elementAt(index)).get(field);
 	}
 
 	/**
@@ -90,12 +95,12 @@ public class ZohoRetailers
 
 	public String getItem(int index) 
 	{
-		return (String) ((Hashtable) items.elementAt(index)).get("Name");
+		return getField(items, index, "Name");
 	}
 
 	public Integer getItemPrice(int index) 
 	{
-		return new Integer(Integer.parseInt((String) ((Hashtable) items.elementAt(index)).get("Price")));
+		return new Integer(Integer.parseInt(getField(items, index, "Price")));
 	}
 
 	public Integer getItemQuantity(int index) 

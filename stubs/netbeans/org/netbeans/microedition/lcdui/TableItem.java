@@ -71,9 +71,7 @@ public class TableItem
 			drawRow(g, model.values[row], widths, rowHeight);
 			append(" ", image);	// the space shows the row that the keys are on
 		}
-		if (selected < size()) {
-			setSelectedIndex(selected, true);
-		}
+		setSelectedIndex(selected, true);
 	}
 
 	private void drawRow(Graphics g, String[] cells, int[] widths, int rowHeight) 
