@@ -127,6 +127,7 @@ public class HelloMIDlet
 			}
 		} else if (displayable == GettingRetailer) {
 			if (command == WaitScreen.FAILURE_COMMAND) {
+				switchDisplayable (new Alert("Error", "Could not get the List of Retailers", null, AlertType.ERROR), getLoginScreen());
 			} else if (command == WaitScreen.SUCCESS_COMMAND) {
 				switchDisplayable (null, getRetailers());
 			}
@@ -192,7 +193,7 @@ public class HelloMIDlet
 			
 		} else if (displayable == SendingOrder) {
 			if (command == WaitScreen.FAILURE_COMMAND) {
-				switchDisplayable (getAlert(), getOrder());
+				switchDisplayable (new Alert("Error", "Your Order could not be uploaded.", null, AlertType.ERROR), getOrder());
 			} else if (command == WaitScreen.SUCCESS_COMMAND) {
 				switchDisplayable (getAlert(), getOrder());
 			}
@@ -284,7 +285,8 @@ public class HelloMIDlet
 	 * Performs an action assigned to the selected list element in the Retailers component.
 	 */
 	public void RetailersAction() {
-		String selectedRetailer = getRetailers().getString(getRetailers().getSelectedIndex());
+		selectedRetailer = getRetailers().getString(getRetailers().getSelectedIndex());
+		commandAction (getOkCommand(), getRetailers());	// choosing an entry is as its Ok
 	}
 	/**
 	 * Performs an action assigned to the selected list element in the Operation component.
@@ -486,7 +488,11 @@ public class HelloMIDlet
 			if (quantString.length() == 0) {
 				quantString = "0";
 			}
-			quant = new Integer(Integer.parseInt(quantString));
+			try {
+				quant = new Integer(Integer.parseInt(quantString));
+			} catch (NumberFormatException ex) {
+				quant = new Integer(0);	// a lone minus sign or too long a number
+			}
 			value = new Integer( quant.intValue() * retailers.getItemPrice(tableIndex).intValue());
 			textField1.setString(value.toString());
 		}
@@ -703,6 +709,7 @@ public class HelloMIDlet
 		return textField2;
 	}
 	public void method() {
+		so_id = 0;
 		if (loginScreen.getUsername().equals (new String("agent_b")))
 			so_id = 2;
 		if (loginScreen.getUsername().equals (new String("agent_a")))

@@ -43,6 +43,17 @@ public class LoginTest extends MIDletTest {
 	}
 
 	@Test
+	public void aFailedFetchOfTheRetailersSaysSoAndTheLoginScreenStartsAfresh() throws Exception {
+		server.stop();
+		logIn("agent_a");
+		Alert error = (Alert) shows("Error");
+		assertEquals("Could not get the List of Retailers", error.getString());
+		press(error, Alert.DISMISS_COMMAND);
+		logIn("agent_c");
+		assertEquals("Incorrect login name", ((Alert) shows("Error")).getString());
+	}
+
+	@Test
 	public void exitFromTheLoginScreenAndFromTheRetailerList() throws Exception {
 		press(midlet.getLoginScreen(), midlet.getExitCommand1());
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());

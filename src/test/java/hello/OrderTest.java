@@ -130,4 +130,17 @@ public class OrderTest extends MIDletTest {
 		assertEquals("Sharma General Store", shows(history).getTitle());
 		assertEquals(0, history.size());
 	}
+
+	@Test
+	public void aFailedSendSaysSo() throws Exception {
+		openOrder();
+		edit(0, "4", "");
+		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		server.stop();
+		press(midlet.getOrder(), midlet.getItemCommand1());
+		Alert error = (Alert) shows("Error");
+		assertEquals("Your Order could not be uploaded.", error.getString());
+		press(error, Alert.DISMISS_COMMAND);
+		shows(midlet.getOrder());
+	}
 }

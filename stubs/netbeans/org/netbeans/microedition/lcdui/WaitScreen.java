@@ -59,6 +59,12 @@ public class WaitScreen
 	public void run() 
 	{
 		task.run();
+		while (!isShown()) {	// the display makes this screen current after showNotify
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		}
 		listener.commandAction(task.hasFailed() ? FAILURE_COMMAND : SUCCESS_COMMAND, this);
 	}
 
