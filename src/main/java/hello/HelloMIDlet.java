@@ -38,18 +38,18 @@ public class HelloMIDlet
 	private int so_id = -1;
 
 	private Command okCommand;
-	private Command backCommand;
-	private Command itemCommand1;
-	private Command okCommand3;
+	private Command orderBackCommand;
+	private Command sendOrderCommand;
+	private Command itemOrderOkCommand;
 	private Command cancelCommand;
-	private Command itemCommand2;
-	private Command backCommand1;
-	private Command okCommand1;
-	private Command exitCommand1;
-	private Command itemCommand;
-	private Command backCommand2;
-	private Command okCommand2;
-	private Command backCommand3;
+	private Command editOrderCommand;
+	private Command operationBackCommand;
+	private Command operationOkCommand;
+	private Command exitCommand;
+	private Command resetOrderCommand;
+	private Command collectionBackCommand;
+	private Command saveCommand;
+	private Command orderHistoryBackCommand;
 	private List Retailers;
 	private Form Order;
 	private TableItem tableItem;
@@ -111,14 +111,14 @@ public class HelloMIDlet
 	public void commandAction(Command command, Displayable displayable) 
 	{
 		if (displayable == Collection) {
-			if (command == backCommand2) {
+			if (command == collectionBackCommand) {
 				textField3.setString("");	// Not send collection, so reset the field
 				switchDisplayable (null, getOperation());
-			} else if (command == okCommand2) {
+			} else if (command == saveCommand) {
 				switchDisplayable (null, getSendingCollection());			
 			}
 		} else if (displayable == OrderHistory) {
-			if (command == backCommand3) {
+			if (command == orderHistoryBackCommand) {
 				switchDisplayable (null, getOperation());
 			}
 		} else if (displayable == Error) {
@@ -134,27 +134,27 @@ public class HelloMIDlet
 		} else if (displayable == ItemOrder) {
 			if (command == cancelCommand) {
 				switchDisplayable (null, getOrder());
-			} else if (command == okCommand3) {
+			} else if (command == itemOrderOkCommand) {
 				saveOrder();
 				switchDisplayable (null, getOrder());				
 			}
 		} else if (displayable == Operation) {
 			if (command == List.SELECT_COMMAND) {
 				OperationAction();
-			} else if (command == backCommand1) {
+			} else if (command == operationBackCommand) {
 				switchDisplayable (null, getRetailers());			
-			} else if (command == okCommand1) {
+			} else if (command == operationOkCommand) {
 				OperationAction();
 			}
 		} else if (displayable == Order) {
-			if (command == backCommand) {
+			if (command == orderBackCommand) {
 				switchDisplayable (null, getOperation());			
-			} else if (command == itemCommand) {
+			} else if (command == resetOrderCommand) {
 				resetOrderTable ();
-			} else if (command == itemCommand1) {
+			} else if (command == sendOrderCommand) {
 				switchDisplayable (null, getSendingOrder());			
 				// save order items
-			} else if (command == itemCommand2) {
+			} else if (command == editOrderCommand) {
 				if(tableItem.getSelectedCellRow() < retailers.getItemCount()) {
 					// the last row holds the totals and is not editable
 					switchDisplayable (null, getItemOrder());
@@ -164,7 +164,7 @@ public class HelloMIDlet
 		} else if (displayable == Retailers) {
 			if (command == List.SELECT_COMMAND) {
 				RetailersAction();
-			} else if (command == exitCommand1) {
+			} else if (command == exitCommand) {
 				exitMIDlet();
 			} else if (command == okCommand) { 				
 				selectedRetailer = Retailers.getString (Retailers.getSelectedIndex());
@@ -200,7 +200,7 @@ public class HelloMIDlet
 		} else if (displayable == loginScreen) {
 			if (command == LoginScreen.LOGIN_COMMAND) {	
 				method ();
-			} else if (command == exitCommand1) {
+			} else if (command == exitCommand) {
 				exitMIDlet();
 			}
 		} else if (displayable == sendingCollection) {
@@ -319,10 +319,10 @@ public class HelloMIDlet
 	public Form getOrder() {
 		if (Order == null) {
 			Order = new Form(selectedRetailer, new Item[] {getTableItem()});
-			Order.addCommand(getItemCommand2());
-			Order.addCommand(getItemCommand1());
-			Order.addCommand(getBackCommand());
-			Order.addCommand(getItemCommand());
+			Order.addCommand(getEditOrderCommand());
+			Order.addCommand(getSendOrderCommand());
+			Order.addCommand(getOrderBackCommand());
+			Order.addCommand(getResetOrderCommand());
 			Order.setCommandListener(this);
 		}
 		return Order;
@@ -333,30 +333,30 @@ public class HelloMIDlet
 	public List getOrderHistory() {
 		if (OrderHistory == null) {
 			OrderHistory = new List(selectedRetailer, List.IMPLICIT);
-			OrderHistory.addCommand(getBackCommand3());
+			OrderHistory.addCommand(getOrderHistoryBackCommand());
 			OrderHistory.setCommandListener(this);
 		}
 		return OrderHistory;
 	}
 	/**
-	 * Returns an initiliazed instance of backCommand3 component.
+	 * Returns an initiliazed instance of orderHistoryBackCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getBackCommand3() {
-		if (backCommand3 == null) {
-			backCommand3 = new Command("Back", Command.BACK, 0);
+	public Command getOrderHistoryBackCommand() {
+		if (orderHistoryBackCommand == null) {
+			orderHistoryBackCommand = new Command("Back", Command.BACK, 0);
 		}
-		return backCommand3;
+		return orderHistoryBackCommand;
 	}
 	/**
-	 * Returns an initiliazed instance of backCommand2 component.
+	 * Returns an initiliazed instance of collectionBackCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getBackCommand2() {
-		if (backCommand2 == null) {
-			backCommand2 = new Command("Back", Command.BACK, 0);
+	public Command getCollectionBackCommand() {
+		if (collectionBackCommand == null) {
+			collectionBackCommand = new Command("Back", Command.BACK, 0);
 		}
-		return backCommand2;
+		return collectionBackCommand;
 	}
 	/**
 	 * Initilizes the Operation component.
@@ -367,8 +367,8 @@ public class HelloMIDlet
 			Operation.append("Order", null);
 			Operation.append("Collection", null);
 			Operation.append("Order History", null);
-			Operation.addCommand(getBackCommand1());
-			Operation.addCommand(getOkCommand1());
+			Operation.addCommand(getOperationBackCommand());
+			Operation.addCommand(getOperationOkCommand());
 			Operation.setCommandListener(this);
 			Operation.setSelectedFlags(new boolean[] {false, false, false});
 		}
@@ -418,44 +418,44 @@ public class HelloMIDlet
 		return tableModel1;
 	}
 	/**
-	 * Returns an initiliazed instance of backCommand component.
+	 * Returns an initiliazed instance of orderBackCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getBackCommand() {
-		if (backCommand == null) {
-			backCommand = new Command("Back", Command.BACK, 0);
+	public Command getOrderBackCommand() {
+		if (orderBackCommand == null) {
+			orderBackCommand = new Command("Back", Command.BACK, 0);
 		}
-		return backCommand;
+		return orderBackCommand;
 	}
 	/**
-	 * Returns an initiliazed instance of itemCommand1 component.
+	 * Returns an initiliazed instance of sendOrderCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getItemCommand1() {
-		if (itemCommand1 == null) {
-			itemCommand1 = new Command("Send Order", Command.ITEM, 0);
+	public Command getSendOrderCommand() {
+		if (sendOrderCommand == null) {
+			sendOrderCommand = new Command("Send Order", Command.ITEM, 0);
 		}
-		return itemCommand1;
+		return sendOrderCommand;
 	}
 	/**
-	 * Returns an initiliazed instance of backCommand1 component.
+	 * Returns an initiliazed instance of operationBackCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getBackCommand1() {
-		if (backCommand1 == null) {
-			backCommand1 = new Command("Back", Command.BACK, 0);
+	public Command getOperationBackCommand() {
+		if (operationBackCommand == null) {
+			operationBackCommand = new Command("Back", Command.BACK, 0);
 		}
-		return backCommand1;
+		return operationBackCommand;
 	}
 	/**
-	 * Returns an initiliazed instance of okCommand3 component.
+	 * Returns an initiliazed instance of itemOrderOkCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getOkCommand3() {
-		if (okCommand3 == null) {
-			okCommand3 = new Command("Ok", Command.OK, 0);
+	public Command getItemOrderOkCommand() {
+		if (itemOrderOkCommand == null) {
+			itemOrderOkCommand = new Command("Ok", Command.OK, 0);
 		}
-		return okCommand3;
+		return itemOrderOkCommand;
 	}
 	/**
 	 * Returns an initiliazed instance of cancelCommand component.
@@ -473,7 +473,7 @@ public class HelloMIDlet
 	public Form getItemOrder() {
 		if (ItemOrder == null) {
 			ItemOrder = new Form(selectedRetailer, new Item[] {getStringItem1(), getStringItem2(), getTextField(), getTextField1(), getTextField2()});
-			ItemOrder.addCommand(getOkCommand3());
+			ItemOrder.addCommand(getItemOrderOkCommand());
 			ItemOrder.addCommand(getCancelCommand());
 			ItemOrder.setCommandListener(this);
 			ItemOrder.setItemStateListener(this);
@@ -538,34 +538,34 @@ public class HelloMIDlet
 		return textField1;
 	}
 	/**
-	 * Returns an initiliazed instance of itemCommand2 component.
+	 * Returns an initiliazed instance of editOrderCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getItemCommand2() {
-		if (itemCommand2 == null) {
-			itemCommand2 = new Command("Edit Order", Command.ITEM, 0);
+	public Command getEditOrderCommand() {
+		if (editOrderCommand == null) {
+			editOrderCommand = new Command("Edit Order", Command.ITEM, 0);
 		}
-		return itemCommand2;
+		return editOrderCommand;
 	}
 	/**
-	 * Returns an initiliazed instance of exitCommand1 component.
+	 * Returns an initiliazed instance of exitCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getExitCommand1() {
-		if (exitCommand1 == null) {
-			exitCommand1 = new Command("Exit", Command.EXIT, 0);
+	public Command getExitCommand() {
+		if (exitCommand == null) {
+			exitCommand = new Command("Exit", Command.EXIT, 0);
 		}
-		return exitCommand1;
+		return exitCommand;
 	}
 	/**
-	 * Returns an initiliazed instance of okCommand1 component.
+	 * Returns an initiliazed instance of operationOkCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getOkCommand1() {
-		if (okCommand1 == null) {
-			okCommand1 = new Command("Ok", Command.OK, 0);
+	public Command getOperationOkCommand() {
+		if (operationOkCommand == null) {
+			operationOkCommand = new Command("Ok", Command.OK, 0);
 		}
-		return okCommand1;
+		return operationOkCommand;
 	}
 	/**
 	 * Returns an initiliazed instance of SendingOrder component.
@@ -598,14 +598,14 @@ public class HelloMIDlet
 		return task;
 	}
 	/**
-	 * Returns an initiliazed instance of itemCommand component.
+	 * Returns an initiliazed instance of resetOrderCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getItemCommand() {
-		if (itemCommand == null) {
-			itemCommand = new Command("Reset Order", Command.ITEM, 0);
+	public Command getResetOrderCommand() {
+		if (resetOrderCommand == null) {
+			resetOrderCommand = new Command("Reset Order", Command.ITEM, 0);
 		}
-		return itemCommand;
+		return resetOrderCommand;
 	}
 	/**
 	 * Returns an initiliazed instance of alert component.
@@ -642,7 +642,7 @@ public class HelloMIDlet
 			loginScreen.setLabelTexts("Username", "Password");
 			loginScreen.setTitle("loginScreen");
 			loginScreen.addCommand(LoginScreen.LOGIN_COMMAND);
-			loginScreen.addCommand(getExitCommand1());
+			loginScreen.addCommand(getExitCommand());
 			loginScreen.setCommandListener(this);
 			loginScreen.setBGColor(0xFF3399FF);
 			loginScreen.setFGColor(0x00000000);
@@ -689,7 +689,7 @@ public class HelloMIDlet
 		if (Retailers == null) {
 			Retailers = new List("Retailer List", List.IMPLICIT);
 			Retailers.addCommand(getOkCommand());
-			Retailers.addCommand(getExitCommand1());
+			Retailers.addCommand(getExitCommand());
 			Retailers.setCommandListener(this);
 			int count = retailers.getTotal();
 			for (int i=0; i < count; i++) {
@@ -740,8 +740,8 @@ public class HelloMIDlet
 	public Form getCollection() {
 		if (Collection == null) {
 			Collection = new Form(selectedRetailer, new Item[] {getStringItem(), getStringItem3(), getTextField3()});
-			Collection.addCommand(getBackCommand2());
-			Collection.addCommand(getOkCommand2());
+			Collection.addCommand(getCollectionBackCommand());
+			Collection.addCommand(getSaveCommand());
 			Collection.setCommandListener(this);
 		}
 		return Collection;
@@ -777,14 +777,14 @@ public class HelloMIDlet
 		return textField3;
 	}
 	/**
-	 * Returns an initiliazed instance of okCommand2 component.
+	 * Returns an initiliazed instance of saveCommand component.
 	 * @return the initialized component instance
 	 */
-	public Command getOkCommand2() {
-		if (okCommand2 == null) {
-			okCommand2 = new Command("Save", Command.OK, 0);
+	public Command getSaveCommand() {
+		if (saveCommand == null) {
+			saveCommand = new Command("Save", Command.OK, 0);
 		}
-		return okCommand2;
+		return saveCommand;
 	}
 	/**
 	 * Returns an initiliazed instance of sendingCollection component.

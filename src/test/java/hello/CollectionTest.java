@@ -19,7 +19,7 @@ public class CollectionTest extends MIDletTest {
 		assertEquals("8300", midlet.getStringItem().getText());
 		assertEquals("28-Nov-2026", midlet.getStringItem3().getText());
 		midlet.getTextField3().setString("500");
-		press(midlet.getCollection(), midlet.getOkCommand2());
+		press(midlet.getCollection(), midlet.getSaveCommand());
 		shows(midlet.getOperation());
 		assertEquals(1, server.records.get("Collections").size());
 		Map<String, String> collection = server.records.get("Collections").get(0);
@@ -37,7 +37,7 @@ public class CollectionTest extends MIDletTest {
 		chooseRetailer(1);
 		operation(1);
 		midlet.getTextField3().setString("500");
-		press(midlet.getCollection(), midlet.getBackCommand2());
+		press(midlet.getCollection(), midlet.getCollectionBackCommand());
 		shows(midlet.getOperation());
 		assertEquals("", midlet.getTextField3().getString());
 		assertEquals(0, server.records.get("Collections").size());
@@ -47,7 +47,7 @@ public class CollectionTest extends MIDletTest {
 	public void aCollectionTheServerRefusesLeavesTheCollectionScreen() throws Exception {
 		chooseRetailer(1);
 		operation(1);
-		press(midlet.getCollection(), midlet.getOkCommand2());
+		press(midlet.getCollection(), midlet.getSaveCommand());
 		Thread.sleep(500);
 		assertTrue(midlet.getTask2().hasFailed());
 		shows(midlet.getCollection());

@@ -55,12 +55,12 @@ public class LoginTest extends MIDletTest {
 
 	@Test
 	public void exitFromTheLoginScreenAndFromTheRetailerList() throws Exception {
-		press(midlet.getLoginScreen(), midlet.getExitCommand1());
+		press(midlet.getLoginScreen(), midlet.getExitCommand());
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 		stop();
 		start();
 		logIn("agent_a");
-		press(shows("Retailer List"), midlet.getExitCommand1());
+		press(shows("Retailer List"), midlet.getExitCommand());
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
 }

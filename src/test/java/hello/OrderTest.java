@@ -22,7 +22,7 @@ public class OrderTest extends MIDletTest {
 	// Edit Order on a row of the table, typing a quantity and a stock
 	private void edit(int row, String quantity, String stock) throws InterruptedException {
 		midlet.getTableItem().setSelectedIndex(row, true);
-		press(midlet.getOrder(), midlet.getItemCommand2());
+		press(midlet.getOrder(), midlet.getEditOrderCommand());
 		shows(midlet.getItemOrder());
 		midlet.getTextField().setString(quantity);
 		midlet.itemStateChanged(midlet.getTextField());
@@ -42,9 +42,9 @@ public class OrderTest extends MIDletTest {
 		assertEquals("[Order, Collection, Order History]", Arrays.toString(new String[] {operations.getString(0), operations.getString(1), operations.getString(2)}));
 		operation(0);
 		edit(1, "4", "");
-		press(midlet.getItemOrder(), midlet.getOkCommand3());
-		press(midlet.getOrder(), midlet.getBackCommand());
-		press(operations, midlet.getBackCommand1());
+		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
+		press(midlet.getOrder(), midlet.getOrderBackCommand());
+		press(operations, midlet.getOperationBackCommand());
 		chooseAnotherRetailer(2);
 		assertEquals("Patel Provisions", midlet.getOrder().getTitle());
 		assertEquals("Patel Provisions", midlet.getItemOrder().getTitle());
@@ -68,9 +68,9 @@ public class OrderTest extends MIDletTest {
 		assertEquals("Soap", midlet.getStringItem1().getText());
 		assertEquals("25", midlet.getStringItem2().getText());
 		assertEquals("100", midlet.getTextField1().getString());
-		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
 		edit(0, "2", "");
-		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
 		shows(midlet.getOrder());
 		assertEquals("[Soap, 4, 100, 7]", row(1));
 		assertEquals("[Total, 6, 280, 7]", row(5));
@@ -85,10 +85,10 @@ public class OrderTest extends MIDletTest {
 		openOrder();
 		edit(1, "", "");
 		assertEquals("0", midlet.getTextField1().getString());
-		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
 		assertEquals("[Soap, 0, 0, 0]", row(1));
 		midlet.getTableItem().setSelectedIndex(5, true);
-		press(midlet.getOrder(), midlet.getItemCommand2());
+		press(midlet.getOrder(), midlet.getEditOrderCommand());
 		Thread.sleep(200);
 		assertSame(midlet.getOrder(), display.getCurrent());
 	}
@@ -97,8 +97,8 @@ public class OrderTest extends MIDletTest {
 	public void resetOrderSetsEveryLineToZero() throws Exception {
 		openOrder();
 		edit(1, "4", "7");
-		press(midlet.getItemOrder(), midlet.getOkCommand3());
-		press(midlet.getOrder(), midlet.getItemCommand());
+		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
+		press(midlet.getOrder(), midlet.getResetOrderCommand());
 		for (int row = 0; row < 6; row++) {
 			assertTrue(row(row), row(row).endsWith(", 0, 0, 0]"));
 		}
@@ -108,8 +108,8 @@ public class OrderTest extends MIDletTest {
 	public void aSentOrderIsOnTheServerAndInItsRetailersOrderHistoryOnly() throws Exception {
 		openOrder();
 		edit(0, "4", "");
-		press(midlet.getItemOrder(), midlet.getOkCommand3());
-		press(midlet.getOrder(), midlet.getItemCommand1());
+		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
+		press(midlet.getOrder(), midlet.getSendOrderCommand());
 		Alert uploaded = (Alert) shows("alert");
 		assertEquals("Your Order has been uploaded.", uploaded.getString());
 		press(uploaded, Alert.DISMISS_COMMAND);
@@ -117,14 +117,14 @@ public class OrderTest extends MIDletTest {
 		assertEquals(1, server.records.get("Orders").size());
 		Map<String, String> order = server.records.get("Orders").get(0);
 		assertEquals("2 Tea 250g 4 360 0", String.join(" ", order.get("Retailer"), order.get("Item"), order.get("Quantity"), order.get("Value"), order.get("Stock")));
-		press(midlet.getOrder(), midlet.getBackCommand());
+		press(midlet.getOrder(), midlet.getOrderBackCommand());
 		operation(2);
 		List history = (List) shows(midlet.getOrderHistory());
 		assertEquals("Gupta Traders", history.getTitle());
 		assertEquals(1, history.size());
 		assertEquals(order.get("Added_Time") + " Tea 250g: 4 / 360", history.getString(0));
-		press(history, midlet.getBackCommand3());
-		press(midlet.getOperation(), midlet.getBackCommand1());
+		press(history, midlet.getOrderHistoryBackCommand());
+		press(midlet.getOperation(), midlet.getOperationBackCommand());
 		chooseAnotherRetailer(0);
 		operation(2);
 		assertEquals("Sharma General Store", shows(history).getTitle());
@@ -135,9 +135,9 @@ public class OrderTest extends MIDletTest {
 	public void aFailedSendSaysSo() throws Exception {
 		openOrder();
 		edit(0, "4", "");
-		press(midlet.getItemOrder(), midlet.getOkCommand3());
+		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
 		server.stop();
-		press(midlet.getOrder(), midlet.getItemCommand1());
+		press(midlet.getOrder(), midlet.getSendOrderCommand());
 		Alert error = (Alert) shows("Error");
 		assertEquals("Your Order could not be uploaded.", error.getString());
 		press(error, Alert.DISMISS_COMMAND);
