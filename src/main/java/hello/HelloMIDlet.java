@@ -56,19 +56,19 @@ public class HelloMIDlet
 	private List Operation;
 	private List OrderHistory;
 	private Form ItemOrder;
-	private StringItem stringItem1;
-	private TextField textField1;
-	private StringItem stringItem2;
-	private TextField textField;
-	private TextField textField2;
+	private StringItem nameItem;
+	private TextField valueField;
+	private StringItem priceItem;
+	private TextField quantityField;
+	private TextField stockField;
 	private WaitScreen SendingOrder;
 	private Alert alert;
 	private WaitScreen GettingRetailer;
 	private LoginScreen loginScreen;
 	private Form Collection;
-	private StringItem stringItem3;
-	private StringItem stringItem;
-	private TextField textField3;
+	private StringItem lastCollectedItem;
+	private StringItem outstandingItem;
+	private TextField collectionField;
 	private Alert Error;
 	private WaitScreen sendingCollection;
 	private org.netbeans.microedition.lcdui.SimpleTableModel tableModel1;
@@ -112,7 +112,7 @@ public class HelloMIDlet
 	{
 		if (displayable == Collection) {
 			if (command == collectionBackCommand) {
-				textField3.setString("");	// Not send collection, so reset the field
+				collectionField.setString("");	// Not send collection, so reset the field
 				switchDisplayable (null, getOperation());
 			} else if (command == saveCommand) {
 				switchDisplayable (null, getSendingCollection());			
@@ -214,34 +214,34 @@ public class HelloMIDlet
 	public void initItemOrderForm() {
 		int tableIndex = tableItem.getSelectedCellRow();
 		
-		stringItem1.setText(retailers.getItem(tableIndex));
-		stringItem2.setText(retailers.getItemPrice(tableIndex).toString());
+		nameItem.setText(retailers.getItem(tableIndex));
+		priceItem.setText(retailers.getItemPrice(tableIndex).toString());
 
 		if(retailers.getItemQuantity(tableIndex).intValue() > 0){
-			textField.setString(retailers.getItemQuantity(tableIndex).toString());
+			quantityField.setString(retailers.getItemQuantity(tableIndex).toString());
 		} else {
-			textField.setString("");
+			quantityField.setString("");
 		}
 		if(retailers.getItemValue(tableIndex).intValue() > 0){
-			textField1.setString(retailers.getItemValue(tableIndex).toString());
+			valueField.setString(retailers.getItemValue(tableIndex).toString());
 		} else {
-			textField1.setString("");
+			valueField.setString("");
 		}
 		if(retailers.getItemStockValue(tableIndex).intValue() > 0){
-			textField2.setString(retailers.getItemStockValue(tableIndex).toString());
+			stockField.setString(retailers.getItemStockValue(tableIndex).toString());
 		} else {
-			textField2.setString("");
+			stockField.setString("");
 		}
 		Display display = getDisplay ();
-		display.setCurrentItem(textField);
+		display.setCurrentItem(quantityField);
 	}
 	public void saveOrder() {
 		int tableIndex = tableItem.getSelectedCellRow();
 		int lastRow = retailers.getItemCount();
 		
-		String quant = textField.getString();
-		String value = textField1.getString();
-		String stock = textField2.getString();
+		String quant = quantityField.getString();
+		String value = valueField.getString();
+		String stock = stockField.getString();
 		
 		if(quant.length() > 0){
 			retailers.setItemQuantity(tableIndex, new Integer(Integer.parseInt(quant)));
@@ -298,8 +298,8 @@ public class HelloMIDlet
 				switchDisplayable (null, getOrder());
 			} else if (selectedString.equals("Collection")) {
 				switchDisplayable (null, getCollection());
-				stringItem.setText(retailers.getOutstanding().toString());
-				stringItem3.setText(retailers.getLastCollectionDate());				
+				outstandingItem.setText(retailers.getOutstanding().toString());
+				lastCollectedItem.setText(retailers.getLastCollectionDate());				
 			} else if (selectedString.equals("Order History")) {
 				getOrderHistory().deleteAll();
 				try {
@@ -472,7 +472,7 @@ public class HelloMIDlet
 	 */
 	public Form getItemOrder() {
 		if (ItemOrder == null) {
-			ItemOrder = new Form(selectedRetailer, new Item[] {getStringItem1(), getStringItem2(), getTextField(), getTextField1(), getTextField2()});
+			ItemOrder = new Form(selectedRetailer, new Item[] {getNameItem(), getPriceItem(), getQuantityField(), getValueField(), getStockField()});
 			ItemOrder.addCommand(getItemOrderOkCommand());
 			ItemOrder.addCommand(getCancelCommand());
 			ItemOrder.setCommandListener(this);
@@ -483,8 +483,8 @@ public class HelloMIDlet
 	public void itemStateChanged(Item item) {
 		int tableIndex = tableItem.getSelectedCellRow();
 		Integer quant, value;
-		if (item == textField) {
-			String quantString = textField.getString();
+		if (item == quantityField) {
+			String quantString = quantityField.getString();
 			if (quantString.length() == 0) {
 				quantString = "0";
 			}
@@ -494,48 +494,48 @@ public class HelloMIDlet
 				quant = new Integer(0);	// a lone minus sign or too long a number
 			}
 			value = new Integer( quant.intValue() * retailers.getItemPrice(tableIndex).intValue());
-			textField1.setString(value.toString());
+			valueField.setString(value.toString());
 		}
 	}
 	/**
-	 * Returns an initiliazed instance of stringItem1 component.
+	 * Returns an initiliazed instance of nameItem component.
 	 * @return the initialized component instance
 	 */
-	public StringItem getStringItem1() {
-		if (stringItem1 == null) {
-			stringItem1 = new StringItem("Item Name", null);
+	public StringItem getNameItem() {
+		if (nameItem == null) {
+			nameItem = new StringItem("Item Name", null);
 		}
-		return stringItem1;
+		return nameItem;
 	}
 	/**
-	 * Returns an initiliazed instance of textField component.
+	 * Returns an initiliazed instance of quantityField component.
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField() {
-		if (textField == null) {
-			textField = new TextField("Order Quantity", null, 32, TextField.NUMERIC);
+	public TextField getQuantityField() {
+		if (quantityField == null) {
+			quantityField = new TextField("Order Quantity", null, 32, TextField.NUMERIC);
 		}
-		return textField;
+		return quantityField;
 	}
 	/**
-	 * Returns an initiliazed instance of stringItem2 component.
+	 * Returns an initiliazed instance of priceItem component.
 	 * @return the initialized component instance
 	 */
-	public StringItem getStringItem2() {
-		if (stringItem2 == null) {
-			stringItem2 = new StringItem("Item Price", null);
+	public StringItem getPriceItem() {
+		if (priceItem == null) {
+			priceItem = new StringItem("Item Price", null);
 		}
-		return stringItem2;
+		return priceItem;
 	}
 	/**
-	 * Returns an initiliazed instance of textField1 component.
+	 * Returns an initiliazed instance of valueField component.
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField1() {
-		if (textField1 == null) {
-			textField1 = new TextField("Order Value", null, 32, TextField.NUMERIC);
+	public TextField getValueField() {
+		if (valueField == null) {
+			valueField = new TextField("Order Value", null, 32, TextField.NUMERIC);
 		}
-		return textField1;
+		return valueField;
 	}
 	/**
 	 * Returns an initiliazed instance of editOrderCommand component.
@@ -699,14 +699,14 @@ public class HelloMIDlet
 		return Retailers;
 	}
 	/**
-	 * Returns an initiliazed instance of textField2 component.
+	 * Returns an initiliazed instance of stockField component.
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField2() {
-		if (textField2 == null) {
-			textField2 = new TextField("Current Stock", null, 32, TextField.NUMERIC);
+	public TextField getStockField() {
+		if (stockField == null) {
+			stockField = new TextField("Current Stock", null, 32, TextField.NUMERIC);
 		}
-		return textField2;
+		return stockField;
 	}
 	public void method() {
 		so_id = 0;
@@ -739,7 +739,7 @@ public class HelloMIDlet
 	 */
 	public Form getCollection() {
 		if (Collection == null) {
-			Collection = new Form(selectedRetailer, new Item[] {getStringItem(), getStringItem3(), getTextField3()});
+			Collection = new Form(selectedRetailer, new Item[] {getOutstandingItem(), getLastCollectedItem(), getCollectionField()});
 			Collection.addCommand(getCollectionBackCommand());
 			Collection.addCommand(getSaveCommand());
 			Collection.setCommandListener(this);
@@ -747,34 +747,34 @@ public class HelloMIDlet
 		return Collection;
 	}
 	/**
-	 * Returns an initiliazed instance of stringItem component.
+	 * Returns an initiliazed instance of outstandingItem component.
 	 * @return the initialized component instance
 	 */
-	public StringItem getStringItem() {
-		if (stringItem == null) {
-			stringItem = new StringItem("Outstanding Amount", null);
+	public StringItem getOutstandingItem() {
+		if (outstandingItem == null) {
+			outstandingItem = new StringItem("Outstanding Amount", null);
 		}
-		return stringItem;
+		return outstandingItem;
 	}
 	/**
-	 * Returns an initiliazed instance of stringItem3 component.
+	 * Returns an initiliazed instance of lastCollectedItem component.
 	 * @return the initialized component instance
 	 */
-	public StringItem getStringItem3() {
-		if (stringItem3 == null) {
-			stringItem3 = new StringItem("Last Collected on", null);
+	public StringItem getLastCollectedItem() {
+		if (lastCollectedItem == null) {
+			lastCollectedItem = new StringItem("Last Collected on", null);
 		}
-		return stringItem3;
+		return lastCollectedItem;
 	}
 	/**
-	 * Returns an initiliazed instance of textField3 component.
+	 * Returns an initiliazed instance of collectionField component.
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField3() {
-		if (textField3 == null) {
-			textField3 = new TextField("Todays Collection", null, 32, TextField.NUMERIC);
+	public TextField getCollectionField() {
+		if (collectionField == null) {
+			collectionField = new TextField("Todays Collection", null, 32, TextField.NUMERIC);
 		}
-		return textField3;
+		return collectionField;
 	}
 	/**
 	 * Returns an initiliazed instance of saveCommand component.
@@ -810,8 +810,8 @@ public class HelloMIDlet
 			task2 = new org.netbeans.microedition.util.SimpleCancellableTask();
 			task2.setExecutable(new org.netbeans.microedition.util.Executable() {
 				public void execute() throws Exception {
-					retailers.uploadCollection(textField3.getString());
-					textField3.setString("");
+					retailers.uploadCollection(collectionField.getString());
+					collectionField.setString("");
 				}
 			});
 		}

@@ -16,9 +16,9 @@ public class CollectionTest extends MIDletTest {
 		chooseRetailer(1);
 		operation(1);
 		shows(midlet.getCollection());
-		assertEquals("8300", midlet.getStringItem().getText());
-		assertEquals("28-Nov-2026", midlet.getStringItem3().getText());
-		midlet.getTextField3().setString("500");
+		assertEquals("8300", midlet.getOutstandingItem().getText());
+		assertEquals("28-Nov-2026", midlet.getLastCollectedItem().getText());
+		midlet.getCollectionField().setString("500");
 		press(midlet.getCollection(), midlet.getSaveCommand());
 		shows(midlet.getOperation());
 		assertEquals(1, server.records.get("Collections").size());
@@ -27,19 +27,19 @@ public class CollectionTest extends MIDletTest {
 		assertEquals("7800", server.records.get("Retailers").get(1).get("Outstanding"));
 		operation(1);
 		shows(midlet.getCollection());
-		assertEquals("7800", midlet.getStringItem().getText());
-		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)), midlet.getStringItem3().getText());
-		assertEquals("", midlet.getTextField3().getString());
+		assertEquals("7800", midlet.getOutstandingItem().getText());
+		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)), midlet.getLastCollectedItem().getText());
+		assertEquals("", midlet.getCollectionField().getString());
 	}
 
 	@Test
 	public void backLeavesWithoutSavingAndEmptiesTheField() throws Exception {
 		chooseRetailer(1);
 		operation(1);
-		midlet.getTextField3().setString("500");
+		midlet.getCollectionField().setString("500");
 		press(midlet.getCollection(), midlet.getCollectionBackCommand());
 		shows(midlet.getOperation());
-		assertEquals("", midlet.getTextField3().getString());
+		assertEquals("", midlet.getCollectionField().getString());
 		assertEquals(0, server.records.get("Collections").size());
 	}
 

@@ -24,9 +24,9 @@ public class OrderTest extends MIDletTest {
 		midlet.getTableItem().setSelectedIndex(row, true);
 		press(midlet.getOrder(), midlet.getEditOrderCommand());
 		shows(midlet.getItemOrder());
-		midlet.getTextField().setString(quantity);
-		midlet.itemStateChanged(midlet.getTextField());
-		midlet.getTextField2().setString(stock);
+		midlet.getQuantityField().setString(quantity);
+		midlet.itemStateChanged(midlet.getQuantityField());
+		midlet.getStockField().setString(stock);
 	}
 
 	private void openOrder() throws InterruptedException {
@@ -65,9 +65,9 @@ public class OrderTest extends MIDletTest {
 	public void editingALineComputesItsValueAndTheTotals() throws Exception {
 		openOrder();
 		edit(1, "4", "7");
-		assertEquals("Soap", midlet.getStringItem1().getText());
-		assertEquals("25", midlet.getStringItem2().getText());
-		assertEquals("100", midlet.getTextField1().getString());
+		assertEquals("Soap", midlet.getNameItem().getText());
+		assertEquals("25", midlet.getPriceItem().getText());
+		assertEquals("100", midlet.getValueField().getString());
 		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
 		edit(0, "2", "");
 		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
@@ -84,7 +84,7 @@ public class OrderTest extends MIDletTest {
 	public void anEmptyQuantityIsNoneAndTheTotalRowIsNotEditable() throws Exception {
 		openOrder();
 		edit(1, "", "");
-		assertEquals("0", midlet.getTextField1().getString());
+		assertEquals("0", midlet.getValueField().getString());
 		press(midlet.getItemOrder(), midlet.getItemOrderOkCommand());
 		assertEquals("[Soap, 0, 0, 0]", row(1));
 		midlet.getTableItem().setSelectedIndex(5, true);
