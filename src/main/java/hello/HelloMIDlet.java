@@ -62,7 +62,7 @@ public class HelloMIDlet
 	private TextField quantityField;
 	private TextField stockField;
 	private WaitScreen SendingOrder;
-	private Alert alert;
+	private Alert uploadedAlert;
 	private WaitScreen GettingRetailer;
 	private LoginScreen loginScreen;
 	private Form Collection;
@@ -71,11 +71,11 @@ public class HelloMIDlet
 	private TextField collectionField;
 	private Alert Error;
 	private WaitScreen sendingCollection;
-	private org.netbeans.microedition.lcdui.SimpleTableModel tableModel1;
-	private org.netbeans.microedition.util.SimpleCancellableTask task;
-	private Image image1;
-	private org.netbeans.microedition.util.SimpleCancellableTask task1;
-	private org.netbeans.microedition.util.SimpleCancellableTask task2;
+	private org.netbeans.microedition.lcdui.SimpleTableModel tableModel;
+	private org.netbeans.microedition.util.SimpleCancellableTask sendOrderTask;
+	private Image waitImage;
+	private org.netbeans.microedition.util.SimpleCancellableTask retailersTask;
+	private org.netbeans.microedition.util.SimpleCancellableTask collectionTask;
 
 	public HelloMIDlet () 
 	{
@@ -186,7 +186,7 @@ public class HelloMIDlet
 					OrderHistory.setTitle(selectedRetailer);
 				}
 				
-				if (tableModel1 != null) {
+				if (tableModel != null) {
 					resetOrderTable(); 		// set quantity, value and stock fields to 0
 				}
 			}
@@ -195,7 +195,7 @@ public class HelloMIDlet
 			if (command == WaitScreen.FAILURE_COMMAND) {
 				switchDisplayable (new Alert("Error", "Your Order could not be uploaded.", null, AlertType.ERROR), getOrder());
 			} else if (command == WaitScreen.SUCCESS_COMMAND) {
-				switchDisplayable (getAlert(), getOrder());
+				switchDisplayable (getUploadedAlert(), getOrder());
 			}
 		} else if (displayable == loginScreen) {
 			if (command == LoginScreen.LOGIN_COMMAND) {	
@@ -245,19 +245,19 @@ public class HelloMIDlet
 		
 		if(quant.length() > 0){
 			retailers.setItemQuantity(tableIndex, new Integer(Integer.parseInt(quant)));
-			tableModel1.setValue(1, tableIndex, quant);			
+			tableModel.setValue(1, tableIndex, quant);			
 		}
 		if(value.length() > 0){
 			retailers.setItemValue(tableIndex, new Integer(Integer.parseInt(value)));
-			tableModel1.setValue(2, tableIndex, value);
+			tableModel.setValue(2, tableIndex, value);
 		}
 		if(stock.length() > 0){
 			retailers.setItemStockValue(tableIndex, new Integer(Integer.parseInt(stock)));
-			tableModel1.setValue(3, tableIndex, stock);						
+			tableModel.setValue(3, tableIndex, stock);						
 		}		
-		tableModel1.setValue(1, lastRow, retailers.getItemQuantityTotal().toString());
-		tableModel1.setValue(2, lastRow, retailers.getItemValueTotal().toString());
-		tableModel1.setValue(3, lastRow, retailers.getItemStockValueTotal().toString());
+		tableModel.setValue(1, lastRow, retailers.getItemQuantityTotal().toString());
+		tableModel.setValue(2, lastRow, retailers.getItemValueTotal().toString());
+		tableModel.setValue(3, lastRow, retailers.getItemStockValueTotal().toString());
 	} // end of saveOrder()
 
 	public void resetOrderTable () {
@@ -265,9 +265,9 @@ public class HelloMIDlet
 		int itemCount = retailers.getItemCount() + 1;
 		
 		for (int i = 0; i < itemCount; i++) {
-			 tableModel1.setValue(1, i, "0");
-			 tableModel1.setValue(2, i, "0");
-			 tableModel1.setValue(3, i, "0");		 
+			 tableModel.setValue(1, i, "0");
+			 tableModel.setValue(2, i, "0");
+			 tableModel.setValue(3, i, "0");		 
 		}
 	} // end of resetOrderTable ()
 
@@ -382,18 +382,18 @@ public class HelloMIDlet
 	public TableItem getTableItem() {
 		if (tableItem == null) {
 			tableItem = new TableItem(getDisplay (), "");
-			tableItem.setModel(getTableModel1());
+			tableItem.setModel(getTableModel());
 			tableItem.setBorders(true);
 		}
 		return tableItem;
 	}
 	/**
-	 * Returns an initiliazed instance of tableModel1 component.
+	 * Returns an initiliazed instance of tableModel component.
 	 * @return the initialized component instance
 	 */
-	public org.netbeans.microedition.lcdui.SimpleTableModel getTableModel1() {
-		if (tableModel1 == null) {
-			tableModel1 = new org.netbeans.microedition.lcdui.SimpleTableModel(new String[0][], new String[] {"Name", "Qantity", "Value", "Stock"});
+	public org.netbeans.microedition.lcdui.SimpleTableModel getTableModel() {
+		if (tableModel == null) {
+			tableModel = new org.netbeans.microedition.lcdui.SimpleTableModel(new String[0][], new String[] {"Name", "Qantity", "Value", "Stock"});
 			int numRows = retailers.getItemCount();
 			if (numRows == 0) {
 				try {
@@ -413,9 +413,9 @@ public class HelloMIDlet
 			values[numRows][2] = "0";
 			values[numRows][3] = "0";
 			
-			tableModel1.setValues(values);
+			tableModel.setValues(values);
 		}
-		return tableModel1;
+		return tableModel;
 	}
 	/**
 	 * Returns an initiliazed instance of orderBackCommand component.
@@ -576,26 +576,26 @@ public class HelloMIDlet
 			SendingOrder = new WaitScreen(getDisplay());
 			SendingOrder.setTitle("Uploading...");
 			SendingOrder.setCommandListener(this);
-			SendingOrder.setImage(getImage1());
+			SendingOrder.setImage(getWaitImage());
 			SendingOrder.setText("Uploading Order");
-			SendingOrder.setTask(getTask());
+			SendingOrder.setTask(getSendOrderTask());
 		}
 		return SendingOrder;
 	}
 	/**
-	 * Returns an initiliazed instance of task component.
+	 * Returns an initiliazed instance of sendOrderTask component.
 	 * @return the initialized component instance
 	 */
-	public org.netbeans.microedition.util.SimpleCancellableTask getTask() {
-		if (task == null) {
-			task = new org.netbeans.microedition.util.SimpleCancellableTask();
-			task.setExecutable(new org.netbeans.microedition.util.Executable() {
+	public org.netbeans.microedition.util.SimpleCancellableTask getSendOrderTask() {
+		if (sendOrderTask == null) {
+			sendOrderTask = new org.netbeans.microedition.util.SimpleCancellableTask();
+			sendOrderTask.setExecutable(new org.netbeans.microedition.util.Executable() {
 				public void execute() throws Exception {
 					retailers.sendOrder (); 
 				}
 			});
 		}
-		return task;
+		return sendOrderTask;
 	}
 	/**
 	 * Returns an initiliazed instance of resetOrderCommand component.
@@ -608,29 +608,29 @@ public class HelloMIDlet
 		return resetOrderCommand;
 	}
 	/**
-	 * Returns an initiliazed instance of alert component.
+	 * Returns an initiliazed instance of uploadedAlert component.
 	 * @return the initialized component instance
 	 */
-	public Alert getAlert() {
-		if (alert == null) {
-			alert = new Alert("alert", "Your Order has been uploaded.", null, AlertType.INFO);
-			alert.setTimeout(Alert.FOREVER);
+	public Alert getUploadedAlert() {
+		if (uploadedAlert == null) {
+			uploadedAlert = new Alert("alert", "Your Order has been uploaded.", null, AlertType.INFO);
+			uploadedAlert.setTimeout(Alert.FOREVER);
 		}
-		return alert;
+		return uploadedAlert;
 	}
 	/**
-	 * Returns an initiliazed instance of image1 component.
+	 * Returns an initiliazed instance of waitImage component.
 	 * @return the initialized component instance
 	 */
-	public Image getImage1() {
-		if (image1 == null) {
+	public Image getWaitImage() {
+		if (waitImage == null) {
 			try {
-				image1 = Image.createImage("/hello/ajax-loader.gif");
+				waitImage = Image.createImage("/hello/ajax-loader.gif");
 			} catch (java.io.IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return image1;
+		return waitImage;
 	}
 	/**
 	 * Returns an initiliazed instance of loginScreen component.
@@ -660,27 +660,27 @@ public class HelloMIDlet
 			GettingRetailer = new WaitScreen(getDisplay());
 			GettingRetailer.setTitle("Fetching...");
 			GettingRetailer.setCommandListener(this);
-			GettingRetailer.setImage(getImage1());
+			GettingRetailer.setImage(getWaitImage());
 			GettingRetailer.setText("Waiting to get List of Retailers");
-			GettingRetailer.setTask(getTask1());
+			GettingRetailer.setTask(getRetailersTask());
 		}
 		return GettingRetailer;
 	}
 	/**
-	 * Returns an initiliazed instance of task1 component.
+	 * Returns an initiliazed instance of retailersTask component.
 	 * @return the initialized component instance
 	 */
-	public org.netbeans.microedition.util.SimpleCancellableTask getTask1() {
-		if (task1 == null) {
-			task1 = new org.netbeans.microedition.util.SimpleCancellableTask();
-			task1.setExecutable(new org.netbeans.microedition.util.Executable() {
+	public org.netbeans.microedition.util.SimpleCancellableTask getRetailersTask() {
+		if (retailersTask == null) {
+			retailersTask = new org.netbeans.microedition.util.SimpleCancellableTask();
+			retailersTask.setExecutable(new org.netbeans.microedition.util.Executable() {
 				public void execute() throws Exception {
 					retailers.getRetailers(so_id);
 					retailers.getOutstandingCollection();
 				}
 			});
 		}
-		return task1;
+		return retailersTask;
 	}
 	/**
 	 * Initilizes the Retailers component.
@@ -795,27 +795,27 @@ public class HelloMIDlet
 			sendingCollection = new WaitScreen(getDisplay());
 			sendingCollection.setTitle("Uploading");
 			sendingCollection.setCommandListener(this);
-			sendingCollection.setImage(getImage1());
+			sendingCollection.setImage(getWaitImage());
 			sendingCollection.setText("Uploading Collection Data");
-			sendingCollection.setTask(getTask2());
+			sendingCollection.setTask(getCollectionTask());
 		}
 		return sendingCollection;
 	}
 	/**
-	 * Returns an initiliazed instance of task2 component.
+	 * Returns an initiliazed instance of collectionTask component.
 	 * @return the initialized component instance
 	 */
-	public org.netbeans.microedition.util.SimpleCancellableTask getTask2() {
-		if (task2 == null) {
-			task2 = new org.netbeans.microedition.util.SimpleCancellableTask();
-			task2.setExecutable(new org.netbeans.microedition.util.Executable() {
+	public org.netbeans.microedition.util.SimpleCancellableTask getCollectionTask() {
+		if (collectionTask == null) {
+			collectionTask = new org.netbeans.microedition.util.SimpleCancellableTask();
+			collectionTask.setExecutable(new org.netbeans.microedition.util.Executable() {
 				public void execute() throws Exception {
 					retailers.uploadCollection(collectionField.getString());
 					collectionField.setString("");
 				}
 			});
 		}
-		return task2;
+		return collectionTask;
 	}
 	/**
 	 * Returns a display instance.

@@ -49,7 +49,7 @@ public class CollectionTest extends MIDletTest {
 		operation(1);
 		press(midlet.getCollection(), midlet.getSaveCommand());
 		Thread.sleep(500);
-		assertTrue(midlet.getTask2().hasFailed());
+		assertTrue(midlet.getCollectionTask().hasFailed());
 		shows(midlet.getCollection());
 		assertEquals("8300", server.records.get("Retailers").get(1).get("Outstanding"));
 		assertEquals(0, server.records.get("Collections").size());

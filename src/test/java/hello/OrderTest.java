@@ -15,7 +15,7 @@ import org.netbeans.microedition.lcdui.SimpleTableModel;
 
 public class OrderTest extends MIDletTest {
 	private String row(int row) {
-		SimpleTableModel model = midlet.getTableModel1();
+		SimpleTableModel model = midlet.getTableModel();
 		return Arrays.toString(new String[] {model.getValue(0, row), model.getValue(1, row), model.getValue(2, row), model.getValue(3, row)});
 	}
 
