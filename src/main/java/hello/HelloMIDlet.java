@@ -199,7 +199,7 @@ public class HelloMIDlet
 			}
 		} else if (displayable == loginScreen) {
 			if (command == LoginScreen.LOGIN_COMMAND) {	
-				method ();
+				login ();
 			} else if (command == exitCommand) {
 				exitMIDlet();
 			}
@@ -708,7 +708,7 @@ public class HelloMIDlet
 		}
 		return stockField;
 	}
-	public void method() {
+	public void login() {
 		so_id = 0;
 		if (loginScreen.getUsername().equals (new String("agent_b")))
 			so_id = 2;
