@@ -232,8 +232,7 @@ public class HelloMIDlet
 		} else {
 			stockField.setString("");
 		}
-		Display display = getDisplay ();
-		display.setCurrentItem(quantityField);
+		getDisplay ().setCurrentItem(quantityField);
 	}
 	public void saveOrder() {
 		int tableIndex = tableItem.getSelectedCellRow();
@@ -710,9 +709,9 @@ public class HelloMIDlet
 	}
 	public void login() {
 		so_id = 0;
-		if (loginScreen.getUsername().equals (new String("agent_b")))
+		if (loginScreen.getUsername().equals ("agent_b"))
 			so_id = 2;
-		if (loginScreen.getUsername().equals (new String("agent_a")))
+		if (loginScreen.getUsername().equals ("agent_a"))
 			so_id = 1;
 
 		if (so_id > 0)
